@@ -1,0 +1,20 @@
+package com.pritenor.myplaces
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.pritenor.myplaces.model.Place
+import com.pritenor.myplaces.provider.MapServiceProvider
+
+fun openMap(context: Context, provider: MapServiceProvider, place: Place) =
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(provider.mapUrl(place))))
+
+fun openRoute(context: Context, provider: MapServiceProvider, place: Place) =
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(provider.routeUrl(place))))
+
+fun sharePlace(context: Context, place: Place) {
+    val send = Intent(Intent.ACTION_SEND)
+        .setType("text/plain")
+        .putExtra(Intent.EXTRA_TEXT, "${place.name}\n${MapServiceProvider.values()[0].mapUrl(place)}")
+    context.startActivity(Intent.createChooser(send, null))
+}
