@@ -1,5 +1,4 @@
-// Stand-in for Firebase Analytics, which no registry here serves: the calls the app makes are
-// logged.
+// Stand-in for Firebase Analytics (no registry here serves it): logs each call.
 package com.google.firebase.analytics
 
 import android.app.Activity
@@ -7,19 +6,8 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 
-class FirebaseAnalytics private constructor() {
-
-    fun logEvent(name: String, params: Bundle?) {
-        Log.d(TAG, "event $name $params")
-    }
-
-    fun setCurrentScreen(activity: Activity, screenName: String?, screenClassOverride: String?) {
-        Log.d(TAG, "screen $screenName in ${activity.javaClass.simpleName}")
-    }
-
-    companion object {
-        private const val TAG = "FirebaseAnalytics"
-
-        fun getInstance(context: Context) = FirebaseAnalytics()
-    }
+object FirebaseAnalytics {
+    fun getInstance(context: Context) = this
+    fun logEvent(name: String, params: Bundle) = Log.d("Analytics", "$name $params")
+    fun setCurrentScreen(activity: Activity, name: String, screenClass: String?) = Log.d("Analytics", "screen $name")
 }

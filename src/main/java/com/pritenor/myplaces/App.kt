@@ -1,14 +1,12 @@
 package com.pritenor.myplaces
 
 import android.app.Application
-import android.content.Context
 import com.pritenor.myplaces.ads.AdRepository
 import com.pritenor.myplaces.repo.PlaceRepository
 import com.pritenor.myplaces.repo.PreferenceRepository
 import com.pritenor.myplaces.ui.backup.ImportViewModel
 import com.pritenor.myplaces.ui.favorites.FavoritesViewModel
 import com.google.gson.Gson
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -19,20 +17,14 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         startKoin {
-            androidContext(this@App)
             modules(module {
                 single { Gson() }
-                single { PlaceRepository(get(), File(androidContext().filesDir, PLACES_FILE)) }
-                single { PreferenceRepository(androidContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)) }
+                single { PlaceRepository(get(), File(filesDir, "places.json")) }
+                single { PreferenceRepository(getSharedPreferences("settings", MODE_PRIVATE)) }
                 single { AdRepository() }
                 viewModel { FavoritesViewModel(get(), get(), get()) }
                 viewModel { ImportViewModel(get(), get()) }
             })
         }
-    }
-
-    companion object {
-        const val PLACES_FILE = "places.json"
-        const val PREFS = "settings"
     }
 }

@@ -13,8 +13,7 @@ fun openRoute(context: Context, provider: MapServiceProvider, place: Place) =
     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(provider.routeUrl(place))))
 
 fun sharePlace(context: Context, place: Place) {
-    val send = Intent(Intent.ACTION_SEND)
-        .setType("text/plain")
-        .putExtra(Intent.EXTRA_TEXT, "${place.name}\n${MapServiceProvider.values()[0].mapUrl(place)}")
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+        .putExtra(Intent.EXTRA_TEXT, place.name + "\n" + MapServiceProvider.GOOGLE_MAPS.mapUrl(place))
     context.startActivity(Intent.createChooser(send, null))
 }

@@ -1,5 +1,4 @@
-// Stand-in for the ads SDK's native ad, which no registry here serves: it holds only the headline
-// that the app shows.
+// Stand-in for the ads SDK's native ad (no registry here serves it): its headline.
 package com.google.android.gms.ads.formats
 
 class UnifiedNativeAd(val headline: String)
