@@ -6,11 +6,11 @@ import android.net.Uri
 import com.pritenor.myplaces.model.Place
 import com.pritenor.myplaces.provider.MapServiceProvider
 
-fun openMap(context: Context, provider: MapServiceProvider, place: Place) =
-    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(provider.mapUrl(place))))
+fun openMap(context: Context, provider: MapServiceProvider, place: Place) = view(context, provider.mapUrl(place))
 
-fun openRoute(context: Context, provider: MapServiceProvider, place: Place) =
-    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(provider.routeUrl(place))))
+fun openRoute(context: Context, provider: MapServiceProvider, place: Place) = view(context, provider.routeUrl(place))
+
+private fun view(context: Context, url: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
 fun sharePlace(context: Context, place: Place) {
     val send = Intent(Intent.ACTION_SEND).setType("text/plain")
