@@ -61,6 +61,10 @@ class MainActivityTest {
     fun showsFavoritesOrNoFavoritesMessage() {
         start()
         assertText("Tower", R.id.tvItemPlaceName)
+        val list = root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvFragmentFavorites)!!
+        activity.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, list.adapter)
         start("[${tower.replace("true", "false")}]")
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.grpFragmentFavoritesNoElements)!!.visibility)
         start("not json")

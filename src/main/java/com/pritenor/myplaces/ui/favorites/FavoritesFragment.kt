@@ -73,6 +73,11 @@ class FavoritesFragment : Fragment(), FavoritesViewModel.Callback {
         return inflater.inflate(R.layout.fragment_favorites, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        rvFragmentFavorites.adapter = null
+    }
+
     override fun onDetach() {
         super.onDetach()
         lifecycle.removeObserver(viewModel)
