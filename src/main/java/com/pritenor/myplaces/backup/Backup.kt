@@ -1,6 +1,7 @@
 package com.pritenor.myplaces.backup
 
 import com.pritenor.myplaces.model.Place
+import com.pritenor.myplaces.ui.backup.ImportViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import io.reactivex.Observable
@@ -8,7 +9,7 @@ import java.io.InputStream
 
 data class Backup(val version: Int, val places: List<Place>)
 
-private val OTHER_FORM = listOf(Backup(-99999, emptyList()))
+private val OTHER_FORM = listOf(Backup(ImportViewModel.INVALID_VERSION, emptyList()))
 
 fun readBackup(gson: Gson, stream: InputStream?) = read(gson, stream) {
     if (it.isJsonObject) listOf(gson.fromJson(it, Backup::class.java)) else OTHER_FORM

@@ -21,7 +21,7 @@ class ImportViewModel(
     private val repo: PlaceRepository
 ) : ViewModel() {
 
-    var callback: ImportViewModel.Callback? = null
+    var callback: Callback? = null
 
     private var state: Int = IMPORT_STATE_IDLE
 
@@ -123,6 +123,6 @@ class ImportViewModel(
         private const val IMPORT_STATE_FAILED = 4
 
         // Backups carrying this version are skipped
-        private const val INVALID_VERSION = -99999
+        const val INVALID_VERSION = -99999
     }
 }
