@@ -12,8 +12,5 @@ fun openRoute(context: Context, provider: MapServiceProvider, place: Place) = vi
 
 private fun view(context: Context, url: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
-fun sharePlace(context: Context, place: Place) {
-    val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-        .putExtra(Intent.EXTRA_TEXT, place.name + "\n" + MapServiceProvider.GOOGLE_MAPS.mapUrl(place))
-    context.startActivity(Intent.createChooser(send, null))
-}
+fun sharePlace(context: Context, place: Place) = context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND)
+    .setType("text/plain").putExtra(Intent.EXTRA_TEXT, place.name + "\n" + MapServiceProvider.GOOGLE_MAPS.mapUrl(place)), null))
