@@ -4,8 +4,8 @@ import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.pritenor.MyDirections.R
 import com.pritenor.myplaces.ads.AdRepository
 import com.pritenor.myplaces.model.Place
@@ -61,7 +61,7 @@ class MainActivityTest {
     fun showsFavoritesOrNoFavoritesMessage() {
         start()
         assertText("Tower", R.id.tvItemPlaceName)
-        val list = root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvFragmentFavorites)!!
+        val list = root.findViewById<RecyclerView>(R.id.rvFragmentFavorites)!!
         activity.recreate()
         ShadowLooper.idleMainLooper()
         assertEquals(null, list.adapter)
@@ -84,7 +84,7 @@ class MainActivityTest {
     fun adIsFirstRow() {
         GlobalContext.get().get<AdRepository>().nativeAdFavorites.onNext(UnifiedNativeAd("Ad") to Place("", 0.0, 0.0, true))
         start()
-        assertEquals("Ad", (root.findViewById<ViewGroup>(R.id.rvFragmentFavorites)!!.getChildAt(0) as TextView).text)
+        assertEquals("Ad", (root.findViewById<RecyclerView>(R.id.rvFragmentFavorites)!!.getChildAt(0) as TextView).text)
     }
 
     @Test
